@@ -1,0 +1,7 @@
+package com._1c.dmf.sql;
+
+/**
+ * Handed in by the library's caller; the migration model only stores it.
+ */
+public interface SqlExpression {
+}
