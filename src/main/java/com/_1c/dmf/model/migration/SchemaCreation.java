@@ -55,14 +55,14 @@ public class SchemaCreation {
      * Only the factories call this, and they always pass immutable copies. The checks guard
      * against null sets, not against null elements.
      */
-    private SchemaCreation(ImmutableSet<NewTable> newTables, ImmutableSet<ChangedTable> newColumns,
+    private SchemaCreation(ImmutableSet<NewTable> newTables, ImmutableSet<ChangedTable> changedTables,
             ImmutableSet<CreateViewOperator> views) {
 
         Preconditions.checkNotNull(newTables, "newTables must not be null");
-        Preconditions.checkNotNull(newColumns, "newColumns must not be null");
+        Preconditions.checkNotNull(changedTables, "changedTables must not be null");
         Preconditions.checkNotNull(views, "views must not be null");
         this.newTables = newTables;
-        this.newColumns = newColumns;
+        this.changedTables = changedTables;
         this.views = views;
     }
 
@@ -71,12 +71,9 @@ public class SchemaCreation {
         return newTables;
     }
 
-    /**
-     * This returns the field named newColumns. That field holds changed tables, not columns.
-     */
     public Set<ChangedTable> getChangedTables() {
 
-        return this.newColumns;
+        return this.changedTables;
     }
 
     public ImmutableSet<CreateViewOperator> getViews() {
@@ -85,7 +82,7 @@ public class SchemaCreation {
     }
 
     private final ImmutableSet<NewTable> newTables;
-    private final ImmutableSet<ChangedTable> newColumns;
+    private final ImmutableSet<ChangedTable> changedTables;
     private final ImmutableSet<CreateViewOperator> views;
 
     /** Новые колонки. */
